@@ -689,6 +689,7 @@ public class VpnListActivity extends AppCompatActivity implements VpnStateServic
         dataSource = new VpnProfileDataSource(this);
         dataSource.open();
         initSetupIPsec(savedInstanceState);
+        new JsonTask().execute("https://api.example/vpn-admin/get_servers.php?vpn=servers");
 
         mSessionManager = SessionManager.getInstance(this);
 

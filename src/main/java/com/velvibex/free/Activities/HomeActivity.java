@@ -396,8 +396,7 @@ public class HomeActivity extends AppCompatActivity implements VpnStateService.V
 
         RewardBD = new RewardDataBaseHelper(HomeActivity.this);
         Log.e("TAG", "onCreate: " + ip);
-        // This class only reads the flag, so the gift and the 1200 points are granted on every
-        // onCreate until something sets isFirstLaunch to false in that preferences file.
+        // InstallGift sets isFirstLaunch to false, so the gift and the 1200 points come once.
         if (isFirstLaunch()) {
             showInstallGiftDialog();
             AddPoints();
@@ -584,6 +583,7 @@ public class HomeActivity extends AppCompatActivity implements VpnStateService.V
             // Column 1 of the points cursor holds the balance as a numeric string.
             buffer1.append("" + Integer.parseInt(res1.getString(1)));
             txtPointsText.setText("Points  " + String.valueOf(buffer1));
+            point = String.valueOf(buffer1);
         }
 
     }
@@ -1097,7 +1097,7 @@ public class HomeActivity extends AppCompatActivity implements VpnStateService.V
     }
 
     private void updateCountDownText() {
-        long minutes = ((Constant.mConnectionTimeLeftInMillis / 1000) / 60)*2+1;
+        long minutes = (Constant.mConnectionTimeLeftInMillis / 1000) / 60;
         // Seconds within the current minute, for example 125000 ms gives 5.
         long seconds = (Constant.mConnectionTimeLeftInMillis / 1000) % 60;
         Log.e("TESTING","onTick1: "+minutes);
@@ -1180,8 +1180,8 @@ public class HomeActivity extends AppCompatActivity implements VpnStateService.V
            upladvalue=decimalFormat.format(upload/1048576.00)+" MB/s";
        }
 
-       uploadspeed.setText(downloadvalue);
-       downloadSpeed.setText(upladvalue);
+       uploadspeed.setText(upladvalue);
+       downloadSpeed.setText(downloadvalue);
        uploadspeed.setTextSize(18);
        downloadSpeed.setTextSize(18);
 

@@ -1,4 +1,4 @@
-package com.velvibex.free.vpn;
+package com.velvibex.free.Retrofit;
 
 import java.io.Serializable;
 
@@ -8,25 +8,25 @@ import java.io.Serializable;
  */
 public class Server implements Serializable {
   private String id;
-  private String flag;
+  private String iso;
   private String bg;
-  private String serverName;
-  private String serverRegion;
-  private String serverPoint;
-  private String serverIP;
+  private String title;
+  private String region;
+  private String serverPoints;
+  private String ip;
   /**
    * Kept as a String exactly as set, not parsed to a boolean.
    */
   private String isActive;
-  private String userName;
-  private String pass;
+  private String username;
+  private String password;
   private String openVPNFile;
 
   private String cert;
   private String certAlias;
   private String latency;
   /**
-   * Starts at 0. setConnected stores any int unchanged, and this class defines no meaning for
+   * Starts at 0. setIsConnected stores any int unchanged, and this class defines no meaning for
    * other values.
    */
   private int isConnected = 0;
@@ -39,12 +39,12 @@ public class Server implements Serializable {
     this.certAlias = certAlias;
   }
 
-  public String getServerRegion() {
-    return serverRegion;
+  public String getRegion() {
+    return region;
   }
 
-  public void setServerRegion(String serverRegion) {
-    this.serverRegion = serverRegion;
+  public void setRegion(String region) {
+    this.region = region;
   }
 
   public String getCert() {
@@ -64,20 +64,20 @@ public class Server implements Serializable {
     this.latency = latency;
   }
 
-  public String getUserName() {
-    return userName;
+  public String getUsername() {
+    return username;
   }
 
-  public void setUserName(String userName) {
-    this.userName = userName;
+  public void setUsername(String username) {
+    this.username = username;
   }
 
-  public String getPass() {
-    return pass;
+  public String getPassword() {
+    return password;
   }
 
-  public void setPass(String pass) {
-    this.pass = pass;
+  public void setPassword(String password) {
+    this.password = password;
   }
 
   /**
@@ -87,7 +87,7 @@ public class Server implements Serializable {
     return isConnected;
   }
 
-  public void setConnected(int isConnected) {
+  public void setIsConnected(int isConnected) {
     this.isConnected = isConnected;
   }
 
@@ -115,28 +115,28 @@ public class Server implements Serializable {
     this.id = id;
   }
 
-  public String getServerName() {
-    return serverName;
+  public String getTitle() {
+    return title;
   }
 
-  public void setServerName(String serverName) {
-    this.serverName = serverName;
+  public void setTitle(String title) {
+    this.title = title;
   }
 
-  public String getServerPoint() {
-    return serverPoint;
+  public String getServerPoints() {
+    return serverPoints;
   }
 
-  public void setServerPoint(String serverPoint) {
-    this.serverPoint = serverPoint;
+  public void setServerPoints(String serverPoints) {
+    this.serverPoints = serverPoints;
   }
 
-  public String getServerIP() {
-    return serverIP;
+  public String getIp() {
+    return ip;
   }
 
-  public void setServerIP(String serverIP) {
-    this.serverIP = serverIP;
+  public void setIp(String ip) {
+    this.ip = ip;
   }
 
   public String getIsActive() {
@@ -147,12 +147,12 @@ public class Server implements Serializable {
     this.isActive = isActive;
   }
 
-  public String getFlag() {
-    return flag;
+  public String getIso() {
+    return iso;
   }
 
-  public void setFlag(String flag) {
-    this.flag = flag;
+  public void setIso(String iso) {
+    this.iso = iso;
   }
 
 

@@ -1,0 +1,6 @@
+package com.velvibex.free.ui.main;
+
+import androidx.lifecycle.ViewModel;
+
+public class PageViewModel extends ViewModel {
+}

@@ -1,0 +1,4 @@
+package com.velvibex.free.util;
+
+public class MyAdapterRegion3 {
+}

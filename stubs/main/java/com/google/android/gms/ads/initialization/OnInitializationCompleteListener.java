@@ -1,0 +1,6 @@
+// Stand-in for the Google Mobile Ads SDK type of that name (an ad service, not rebuilt).
+package com.google.android.gms.ads.initialization;
+
+public interface OnInitializationCompleteListener {
+    void onInitializationComplete(InitializationStatus initializationStatus);
+}
