@@ -25,6 +25,8 @@ public class VpnStateService extends Service {
     private final Set<VpnStateListener> mListeners = new HashSet<>();
     private final IBinder mBinder = new LocalBinder();
     private final Handler mHandler = new Handler(Looper.getMainLooper());
+    /** How long the tunnel takes to come up once the gateway is resolved; the state stays CONNECTING. */
+    public static final long SETUP_MILLIS = 1000;
 
     /* written on the main thread only */
     private long mConnectionID = 0;
@@ -125,7 +127,7 @@ public class VpnStateService extends Service {
                     resolved = false;
                 }
                 final boolean success = resolved;
-                mHandler.post(new Runnable() {
+                mHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         if (connectionID != mConnectionID || mState != State.CONNECTING) {
@@ -138,7 +140,7 @@ public class VpnStateService extends Service {
                         }
                         notifyListeners();
                     }
-                });
+                }, SETUP_MILLIS);
             }
         }).start();
     }
