@@ -15,6 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowVpnService;
 import org.strongswan.android.logic.VpnStateService;
 
@@ -25,6 +26,7 @@ import java.util.function.BooleanSupplier;
 
 public final class Host {
     private static final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    private static final Duration FRAME = Duration.ofMillis(17);
     public static VpnStateService vpn;
 
     public static void boot() throws Exception {
@@ -38,6 +40,8 @@ public final class Host {
         stack.clear();
         // The user has given the app the system's VPN consent.
         ShadowVpnService.setPrepareResult(null);
+        // Frames come with the clock, one every frame interval, as on a device.
+        ShadowChoreographer.setPaused(true);
         Application app = RuntimeEnvironment.getApplication();
         vpn = Robolectric.setupService(VpnStateService.class);
         shadowOf(app).setComponentNameAndServiceForBindService(
@@ -67,11 +71,14 @@ public final class Host {
         return top();
     }
 
-    /** Runs the main looper and carries out what the app asked of the system, until all is done. */
+    /**
+     * Runs the main looper, a frame at a time, and carries out what the app asked of the system,
+     * until all is done.
+     */
     public static void settle() {
         ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
         for (boolean busy = true; busy; ) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(FRAME);
             busy = false;
             Intent service = app.getNextStartedService();
             if (service != null) {
@@ -103,7 +110,7 @@ public final class Host {
         }
     }
 
-    /** Settles, letting time pass, until the condition holds; 15 s at most. */
+    /** Settles until the condition holds, for work the app does on other threads; 15 s at most. */
     public static void waitFor(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 15000;
         while (true) {
@@ -111,7 +118,6 @@ public final class Host {
             if (condition.getAsBoolean()) return;
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting");
             Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         }
     }
 }

@@ -3,7 +3,6 @@ package com.velvibex.free.Activities;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.database.Cursor;
 import android.net.ConnectivityManager;
@@ -11,9 +10,11 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.velvibex.free.InternetSpeed.DataService;
+import com.velvibex.free.NetworkStatus;
 import com.velvibex.free.R;
 import com.velvibex.free.RewardDataBaseHelper;
 import com.velvibex.free.SplashActivity;
@@ -25,7 +26,6 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.strongswan.android.logic.VpnStateService;
 
 /** Starts the app from its launcher with the stand-ins of stubs/, and walks it as a user does. */
@@ -75,7 +75,10 @@ public abstract class AppTestBase {
     /** Home's connect control opens the list; waits for its servers and its certificate. */
     protected VpnListActivity openList(HomeActivity home) throws InterruptedException {
         tap(home.getWindow().getDecorView(), R.id.btnConnect);
-        VpnListActivity list = (VpnListActivity) Host.top();
+        return showGrid((VpnListActivity) Host.top());
+    }
+
+    protected static VpnListActivity showGrid(VpnListActivity list) throws InterruptedException {
         RecyclerView grid = list.findViewById(R.id.regions_recycler_view);
         Host.waitFor(() -> list.TrustedCertificateEntry != null && grid.getAdapter() != null && !list.serverArrayList.isEmpty());
         grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
@@ -99,10 +102,11 @@ public abstract class AppTestBase {
 
     /** Connects to the server of that title from Home, as a user does, past the first-connection dialog. */
     protected void connectTo(HomeActivity home, String title) throws InterruptedException {
-        tapServer(openList(home), title);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog instanceof AlertDialog && dialog.isShowing()) {
-            ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        VpnListActivity list = openList(home);
+        tapServer(list, title);
+        Fragment dialog = list.getSupportFragmentManager().findFragmentByTag("fragment_alert");
+        if (dialog instanceof NetworkStatus) {
+            ((AlertDialog) ((NetworkStatus) dialog).getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         }
         Host.waitFor(() -> Host.vpn.getState() == VpnStateService.State.CONNECTED
                 || Host.vpn.getErrorState() != VpnStateService.ErrorState.NO_ERROR);
