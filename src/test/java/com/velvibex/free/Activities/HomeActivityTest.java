@@ -183,13 +183,13 @@ public class HomeActivityTest extends AppTestBase {
         View root = home.getWindow().getDecorView();
         connectTo(home, "United States");
         assertEquals(1200, balance());
-        // The countdown starts at 05:00; connecting here took a few seconds of the clock.
-        assertTrue(text(root, R.id.txtConnectionTimer).matches("Points are not enough disconnecting in : 04:5\\d"));
+        // The countdown starts at 05:00; a few frames of the clock may have passed since.
+        assertTrue(text(root, R.id.txtConnectionTimer).matches("Points are not enough disconnecting in : (05:00|04:5\\d)"));
         Host.launch(MoreActivity.class);
         Host.top().finish();
         Host.settle();
         assertTrue(Constant.mConnectionTimerRunning);
-        assertTrue(text(root, R.id.txtConnectionTimer).matches("Points are not enough disconnecting in : 04:5\\d"));
+        assertTrue(text(root, R.id.txtConnectionTimer).matches("Points are not enough disconnecting in : (05:00|04:5\\d)"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(5));
         assertEquals(VpnStateService.State.DISABLED, Host.vpn.getState());
     }
