@@ -60,15 +60,18 @@ public final class Host {
     public static Activity launch(Intent intent) {
         ActivityController<? extends Activity> below = stack.isEmpty() ? null : stack.get(stack.size() - 1);
         if (below != null) below.pause();
-        try {
-            Class<? extends Activity> activity = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-            stack.add(Robolectric.buildActivity(activity, intent).setup());
-        } catch (ClassNotFoundException e) {
-            throw new IllegalStateException(e);
-        }
+        stack.add(Robolectric.buildActivity(target(intent, Activity.class), intent).setup());
         if (below != null) below.stop();
         settle();
         return top();
+    }
+
+    private static <T> Class<? extends T> target(Intent intent, Class<T> kind) {
+        try {
+            return Class.forName(intent.getComponent().getClassName()).asSubclass(kind);
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /**
@@ -82,12 +85,7 @@ public final class Host {
             busy = false;
             Intent service = app.getNextStartedService();
             if (service != null) {
-                try {
-                    Robolectric.buildService(Class.forName(service.getComponent().getClassName())
-                            .asSubclass(android.app.Service.class), service).create().startCommand(0, 1);
-                } catch (ClassNotFoundException e) {
-                    throw new IllegalStateException(e);
-                }
+                Robolectric.buildService(target(service, android.app.Service.class), service).create().startCommand(0, 1);
                 busy = true;
             }
             Intent next = app.getNextStartedActivity();
