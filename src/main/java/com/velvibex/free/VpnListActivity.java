@@ -681,6 +681,12 @@ public class VpnListActivity extends AppCompatActivity implements VpnStateServic
         RewardBD = new RewardDataBaseHelper(this);
         AdsClass.getInstance().LoadIntertialAds(this);
         btnClose = findViewById(R.id.btnClose);
+        btnClose.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                finish();
+            }
+        });
         ProgressBar = findViewById(R.id.progressBar);
         txtPoints = (TextView) findViewById(R.id.txtPoints1);
         sessionManager = SessionManager.getInstance(this);

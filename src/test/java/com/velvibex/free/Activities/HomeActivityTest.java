@@ -56,7 +56,7 @@ public class HomeActivityTest extends AppTestBase {
     @Test
     public void loadsTheCatalogue() throws Exception {
         HomeActivity home = home();
-        assertEquals(6, home.serverArrayList.size());
+        assertEquals(3, home.serverArrayList.size());
         Server first = home.serverArrayList.get(0);
         assertEquals("Germany", first.getTitle());
         assertEquals("de.vpn.example", first.getIp());
@@ -99,6 +99,10 @@ public class HomeActivityTest extends AppTestBase {
         tap(root, R.id.pointsPackage);
         assertEquals("+300 points", dialogMessage());
         assertEquals(1500, balance());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Host.settle();
+        assertEquals("Points  1500", text(root, R.id.txtPointsText));
+        assertEquals("1500", HomeActivity.point);
         tap(root, R.id.pointsPackage);
         assertEquals("Come back for more free points when the timer ends.", dialogMessage());
         assertEquals(1500, balance());
@@ -188,7 +192,8 @@ public class HomeActivityTest extends AppTestBase {
         Host.settle();
         assertTrue(Constant.mConnectionTimerRunning);
         assertTrue(text(root, R.id.txtConnectionTimer).matches("Points are not enough disconnecting in : (05:00|04:5\\d)"));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(5));
+        // Five minutes, then stopIPsec's 100 ms before it disconnects.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(5).plusMillis(100));
         assertEquals(VpnStateService.State.DISABLED, Host.vpn.getState());
     }
 

@@ -43,6 +43,8 @@ public class VpnListActivityTest extends AppTestBase {
         assertEquals(6, grid.getAdapter().getItemCount());
         assertEquals(3, ((GridLayoutManager) grid.getLayoutManager()).getSpanCount());
         assertEquals(View.GONE, list.findViewById(R.id.progressBar).getVisibility());
+        tap(list.getWindow().getDecorView(), R.id.btnClose);
+        assertTrue(list.isDestroyed());
     }
 
     @Test
@@ -69,6 +71,7 @@ public class VpnListActivityTest extends AppTestBase {
         tapServer(list, "Auto");
         assertTrue(list.serverArrayList.contains(list.server));
         assertTrue(list.isDestroyed());
+        Host.waitFor(() -> Host.vpn.getState() == VpnStateService.State.CONNECTED);
         assertEquals(list.server.getIp(), Host.vpn.getProfile().getGateway());
     }
 
