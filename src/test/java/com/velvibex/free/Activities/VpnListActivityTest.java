@@ -71,7 +71,8 @@ public class VpnListActivityTest extends AppTestBase {
         tapServer(list, "Auto");
         assertTrue(list.serverArrayList.contains(list.server));
         assertTrue(list.isDestroyed());
-        Host.waitFor(() -> Host.vpn.getState() == VpnStateService.State.CONNECTED);
+        waitForConnection();
+        assertEquals(VpnStateService.State.CONNECTED, Host.vpn.getState());
         assertEquals(list.server.getIp(), Host.vpn.getProfile().getGateway());
     }
 
