@@ -164,8 +164,7 @@ public class VpnListActivity extends AppCompatActivity implements VpnStateServic
         am = this.getAssets();
         CertificateFactory cf;
         X509Certificate x509cert = null;
-        try {
-            InputStream is = am.open("ca-cert.pem");
+        try (InputStream is = am.open("ca-cert.pem")) {
             cf = CertificateFactory.getInstance("X.509");
             x509cert = (X509Certificate) cf.generateCertificate(is);
             // On any parse or asset error, null is returned and importCertificate reports false.
@@ -426,6 +425,7 @@ public class VpnListActivity extends AppCompatActivity implements VpnStateServic
             bundle.putBoolean(PROFILE_RECONNECT, mService.getProfile().getId() == profile.getId());
             ConfirmationDialog dialog = new ConfirmationDialog();
             dialog.setArguments(bundle);
+            dialog.show(getSupportFragmentManager(), DIALOG_TAG);
         } else {
             startVpnProfile(bundle);
         }
@@ -453,6 +453,7 @@ public class VpnListActivity extends AppCompatActivity implements VpnStateServic
             bundle.putBoolean(PROFILE_RECONNECT, mService.getProfile().getUUID().equals(profile.getUUID()));
             ConfirmationDialog dialog = new ConfirmationDialog();
             dialog.setArguments(bundle);
+            dialog.show(getSupportFragmentManager(), DIALOG_TAG);
         } else {
             startVpnProfile(bundle);
         }
@@ -529,6 +530,7 @@ public class VpnListActivity extends AppCompatActivity implements VpnStateServic
             builder.setPositiveButton(button, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int id) {
+                    ((VpnListActivity) getActivity()).startVpnProfile(args);
                 }
             });
             builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
@@ -634,12 +636,13 @@ public class VpnListActivity extends AppCompatActivity implements VpnStateServic
                 pauseTimer();
                 resetConnectionTimer();
                 Constant.mConnectionTimerRunning = false;
-                Constant.ConnectionTimerPrefs.edit().clear();
-                Constant.ConnectionTimerPrefs.edit().apply();
-                Constant.ConnectionTimerPrefs.edit().remove("connectionMillisLeft");
-                Constant.ConnectionTimerPrefs.edit().remove("connectionStartTimeInMillis");
-                Constant.ConnectionTimerPrefs.edit().remove("connectionEndTime");
-                Constant.ConnectionTimerPrefs.edit().remove("connectionTimerRunning");
+                SharedPreferences.Editor connectionEditor = Constant.ConnectionTimerPrefs.edit();
+                connectionEditor.clear();
+                connectionEditor.remove("connectionMillisLeft");
+                connectionEditor.remove("connectionStartTimeInMillis");
+                connectionEditor.remove("connectionEndTime");
+                connectionEditor.remove("connectionTimerRunning");
+                connectionEditor.apply();
 
             }
 
@@ -755,8 +758,11 @@ public class VpnListActivity extends AppCompatActivity implements VpnStateServic
                             Toast.makeText(VpnListActivity.this, "Toast Auto", Toast.LENGTH_SHORT).show();
                             // This picks a random index in [min, max]. For example, with 5
                             // servers, nextInt(5) gives 0..4. The list is filled only by
-                            // getServerList. If it is empty, nextInt(0) throws
-                            // IllegalArgumentException.
+                            // getServerList; until then the user is asked to wait.
+                            if (serverArrayList.isEmpty()) {
+                                Toast.makeText(VpnListActivity.this, "Getting things ready for you!", Toast.LENGTH_SHORT).show();
+                                return;
+                            }
                             int min = 0;
                             int max = serverArrayList.size()-1;
                             int pos = serverArrayList.indexOf(VpnListActivity.this.server);
@@ -767,8 +773,9 @@ public class VpnListActivity extends AppCompatActivity implements VpnStateServic
                             VpnListActivity.this.loadCertificate();
                             Toast.makeText(VpnListActivity.this, "Searching for stable server...", Toast.LENGTH_SHORT).show();
                             // The activity closes right after starting; the connection continues
-                            // in the bound service.
-                            VpnListActivity.this.finish();
+                            // in the bound service. While the system's VPN consent is open, it stays
+                            // for the answer, which onActivityResult turns into the connection.
+                            if (VpnService.prepare(VpnListActivity.this) == null) VpnListActivity.this.finish();
                         }else {
                             VpnListActivity.this.server = server;
                             for (Server server2:serverArrayList
@@ -950,6 +957,13 @@ public class VpnListActivity extends AppCompatActivity implements VpnStateServic
 
         }
     }
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        getApplicationContext().unbindService(mServiceConnection);
+        dataSource.close();
+    }
+
     public void viewPoints() {
         Cursor mCursor = RewardBD.getPoints();
         int total = mCursor.getCount();
@@ -961,6 +975,7 @@ public class VpnListActivity extends AppCompatActivity implements VpnStateServic
                     buffer.append(""+Integer.parseInt(points));
                     txtPoints.setText(buffer.toString());
         }
+        mCursor.close();
 
     }
     public void showNoConnectionDialog() {

@@ -289,8 +289,8 @@ public class HomeActivity extends AppCompatActivity implements VpnStateService.V
             }
         });
         // This binding has no BIND_AUTO_CREATE, so it does not create the service. initSetupIPsec
-        // adds a BIND_AUTO_CREATE binding on the application context, which creates it and is not
-        // tied to this activity.
+        // adds a BIND_AUTO_CREATE binding on the application context, which creates it. onDestroy
+        // releases both.
         bindService(new Intent(this, VpnStateService.class), mServiceConnection, Context.BIND_ADJUST_WITH_ACTIVITY);
         getWindow().setNavigationBarColor(Color.WHITE);
         ConsumerIrManager mCIR = (ConsumerIrManager) getSystemService(Context.CONSUMER_IR_SERVICE);
@@ -585,12 +585,15 @@ public class HomeActivity extends AppCompatActivity implements VpnStateService.V
             txtPointsText.setText("Points  " + String.valueOf(buffer1));
             point = String.valueOf(buffer1);
         }
+        res1.close();
 
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
+        unbindService(mServiceConnection);
+        getApplicationContext().unbindService(mServiceConnection);
     }
 
     @Override
@@ -603,6 +606,7 @@ public class HomeActivity extends AppCompatActivity implements VpnStateService.V
             buffer1.append("" + Integer.parseInt(res1.getString(1)));
             txtPointsText.setText("Points  "+String.valueOf(buffer1));
         }
+        res1.close();
 
     }
 
@@ -758,7 +762,7 @@ public class HomeActivity extends AppCompatActivity implements VpnStateService.V
                 }
 
 
-            } else if (reportError(connectionID, error, imcState)) {
+            } else {
                 Constant.reportedError = true;
                 stopIPsec();
                 showMessage("Network Error, Please Try Again");
@@ -840,6 +844,7 @@ public class HomeActivity extends AppCompatActivity implements VpnStateService.V
             buffer1.append("" + Integer.parseInt(res1.getString(1)));
             txtPointsText.setText("Points  "+String.valueOf(buffer1));
         }
+        res1.close();
 
     }
 
@@ -998,6 +1003,7 @@ public class HomeActivity extends AppCompatActivity implements VpnStateService.V
             buffer.append(res.getString(1));
             currentPoints = Integer.parseInt(String.valueOf(buffer));
         }
+        res.close();
     }
     private void resetConnectionTimer() {
         Constant.mConnectionTimeLeftInMillis = Constant.mConnectionStartTimeinMillis;
@@ -1045,6 +1051,7 @@ public class HomeActivity extends AppCompatActivity implements VpnStateService.V
                     buffer1.append("" + Integer.parseInt(res1.getString(1)));
                     txtPointsText.setText("Points  " + String.valueOf(buffer1));
                 }
+                res1.close();
             }
             else if (serverPoints.equals("1") && currentPoints < 1000) {
                 handleConnectionTimer();
@@ -1058,6 +1065,7 @@ public class HomeActivity extends AppCompatActivity implements VpnStateService.V
                     buffer1.append("" + Integer.parseInt(res1.getString(1)));
                     txtPointsText.setText("Points  " + String.valueOf(buffer1));
                 }
+                res1.close();
             }
             else if (serverPoints.equals("2") && currentPoints < 2500) {
                 handleConnectionTimer();
@@ -1072,6 +1080,7 @@ public class HomeActivity extends AppCompatActivity implements VpnStateService.V
                     buffer1.append("" + Integer.parseInt(res1.getString(1)));
                     txtPointsText.setText("Points  " + String.valueOf(buffer1));
                 }
+                res1.close();
             }
             else if (serverPoints.equals("3") && currentPoints < 5000) {
                 handleConnectionTimer();
@@ -1090,6 +1099,7 @@ public class HomeActivity extends AppCompatActivity implements VpnStateService.V
             buffer.append(res.getString(1));
             updatedPoints = Integer.parseInt(String.valueOf(buffer));
         }
+        res.close();
             // The new balance is the stored value minus point, for example 1200 - 1000 = 200. If
             // the cursor has no row, updatedPoints stays 0 and the stored value becomes -point.
             RewardDB.updatePonts(updatedPoints - point);
@@ -1266,6 +1276,7 @@ public class HomeActivity extends AppCompatActivity implements VpnStateService.V
                 // it.
                 Scanner s = new Scanner(new URL("https://api.ipify.org").openStream(), "UTF-8").useDelimiter("\\A");
                 ip = s.next();
+                s.close();
                 System.out.println("My current IP address is " + ip);
 
             } catch (IOException e) {

@@ -98,11 +98,14 @@ class OpenApp(private val globalClass: AppController): Application.ActivityLifec
                 fetchAd();
                 Log.d(TAG, "onAdDismissedFullScreenContent: ");
             }
-            // The ad is kept, so the same instance is tried again on the next foreground.
+            // An ad that cannot show is dropped, and the next one is loaded in its place.
             override fun onAdFailedToShowFullScreenContent(adError: AdError) {
+                appOpenAd = null;
+                adVisible = false;
                 try {
                     dismissDialog();
                 } catch (e: Exception) {}
+                fetchAd();
                 Log.d(TAG, "onAdFailedToShowFullScreenContent: ");
             }
             override fun onAdShowedFullScreenContent() {

@@ -14,14 +14,18 @@ import androidx.lifecycle.LifecycleRegistry;
 import androidx.lifecycle.ProcessLifecycleOwner;
 
 import com.google.android.gms.ads.FullScreenAd;
+import com.google.android.gms.ads.FullScreenContentCallback;
 import com.velvibex.free.R;
+import com.velvibex.free.adapter.OpenApp;
 
 import host.Host;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.List;
 
 public class AdsTest extends AppTestBase {
     /** The app's process goes to the background and comes back. */
@@ -44,6 +48,23 @@ public class AdsTest extends AppTestBase {
         assertFalse(dialog.isShowing());
         returnToForeground();
         assertNotSame(dialog, ShadowDialog.getLatestDialog());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void anAppOpenAdThatFailsToShowMakesWayForTheNext() throws Exception {
+        HomeActivity home = home();
+        returnToForeground();
+        Object openApp = ((List<?>) ReflectionHelpers.getField(app, "mActivityLifecycleCallbacks")).stream()
+                .filter(callbacks -> callbacks instanceof OpenApp).findFirst().get();
+        // The cached ad is used up elsewhere, so it can no longer show.
+        FullScreenAd cached = ReflectionHelpers.getField(openApp, "appOpenAd");
+        cached.setFullScreenContentCallback(new FullScreenContentCallback() {
+        });
+        cached.show(home);
+        returnToForeground();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        returnToForeground();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 

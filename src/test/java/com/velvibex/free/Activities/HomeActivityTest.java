@@ -283,5 +283,7 @@ public class HomeActivityTest extends AppTestBase {
         HomeActivity home = home();
         home.onBackPressed();
         assertTrue(home.isFinishing());
+        Host.settle();
+        assertTrue(shadowOf(app).getBoundServiceConnections().isEmpty());
     }
 }

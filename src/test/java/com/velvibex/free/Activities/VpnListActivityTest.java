@@ -5,28 +5,36 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.velvibex.free.NetworkStatus;
 import com.velvibex.free.NoConnection;
 import com.velvibex.free.R;
+import com.velvibex.free.Retrofit.Server;
 import com.velvibex.free.VpnListActivity;
 
 import host.Host;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowVpnService;
 import org.strongswan.android.data.VpnProfile;
 import org.strongswan.android.data.VpnProfileDataSource;
 import org.strongswan.android.data.VpnType;
 import org.strongswan.android.logic.VpnStateService;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.UUID;
 
 public class VpnListActivityTest extends AppTestBase {
@@ -37,7 +45,9 @@ public class VpnListActivityTest extends AppTestBase {
 
     @Test
     public void listsTheServersInAGrid() throws Exception {
-        VpnListActivity list = openList(home());
+        HomeActivity home = home();
+        int bound = shadowOf(app).getBoundServiceConnections().size();
+        VpnListActivity list = openList(home);
         RecyclerView grid = list.findViewById(R.id.regions_recycler_view);
         assertEquals("1200", text(list.getWindow().getDecorView(), R.id.txtPoints1));
         assertEquals(6, grid.getAdapter().getItemCount());
@@ -45,6 +55,7 @@ public class VpnListActivityTest extends AppTestBase {
         assertEquals(View.GONE, list.findViewById(R.id.progressBar).getVisibility());
         tap(list.getWindow().getDecorView(), R.id.btnClose);
         assertTrue(list.isDestroyed());
+        assertEquals(bound, shadowOf(app).getBoundServiceConnections().size());
     }
 
     @Test
@@ -68,12 +79,30 @@ public class VpnListActivityTest extends AppTestBase {
     @Test
     public void autoPicksAServerFromTheCatalogue() throws Exception {
         VpnListActivity list = openList(home());
+        List<Server> catalogue = new ArrayList<>(list.serverArrayList);
+        list.serverArrayList.clear();
+        tapServer(list, "Auto");
+        assertEquals("Getting things ready for you!", ShadowToast.getTextOfLatestToast());
+        assertFalse(list.isFinishing());
+        list.serverArrayList.addAll(catalogue);
         tapServer(list, "Auto");
         assertTrue(list.serverArrayList.contains(list.server));
         assertTrue(list.isDestroyed());
         waitForConnection();
         assertEquals(VpnStateService.State.CONNECTED, Host.vpn.getState());
         assertEquals(list.server.getIp(), Host.vpn.getProfile().getGateway());
+    }
+
+    @Test
+    public void autoWaitsForTheVpnConsent() throws Exception {
+        Intent consent = new Intent("vpn consent");
+        ShadowVpnService.setPrepareResult(consent);
+        VpnListActivity list = openList(home());
+        tapServer(list, "Auto");
+        assertFalse(list.isFinishing());
+        shadowOf(list).receiveResult(consent, Activity.RESULT_OK, null);
+        waitForConnection();
+        assertEquals(VpnStateService.State.CONNECTED, Host.vpn.getState());
     }
 
     @Test
@@ -106,11 +135,15 @@ public class VpnListActivityTest extends AppTestBase {
 
     @Test
     public void tappingWhileConnectedReconnects() throws Exception {
-        connectTo(home(), "Germany");
+        // Too few points for this tier: the countdown runs until the user picks a tier they can pay.
+        connectTo(home(), "United States");
+        assertTrue(Constant.mConnectionTimerRunning);
         VpnListActivity list = showGrid((VpnListActivity) Host.launch(VpnListActivity.class));
-        tapServer(list, "Japan");
+        tapServer(list, "Germany");
         Host.waitFor(() -> Host.vpn.getState() == VpnStateService.State.CONNECTED
-                && Host.vpn.getProfile().getGateway().equals("jp.vpn.example"));
+                && Host.vpn.getProfile().getGateway().equals("de.vpn.example"));
+        assertEquals(200, balance());
+        assertFalse(Constant.mConnectionTimerRunning);
     }
 
     @Test
@@ -133,5 +166,12 @@ public class VpnListActivityTest extends AppTestBase {
         Host.launch(byId);
         waitForConnection();
         assertEquals(profile, Host.vpn.getProfile());
+
+        // While connected, a start asks first; Reconnect starts the profile again.
+        long connection = Host.vpn.getConnectionID();
+        VpnListActivity list = (VpnListActivity) Host.launch(byUuid);
+        DialogFragment confirm = (DialogFragment) list.getSupportFragmentManager().findFragmentByTag("Dialog");
+        ((android.app.AlertDialog) confirm.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Host.waitFor(() -> Host.vpn.getConnectionID() > connection && Host.vpn.getState() == VpnStateService.State.CONNECTED);
     }
 }
