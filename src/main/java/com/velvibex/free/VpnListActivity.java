@@ -636,13 +636,12 @@ public class VpnListActivity extends AppCompatActivity implements VpnStateServic
                 pauseTimer();
                 resetConnectionTimer();
                 Constant.mConnectionTimerRunning = false;
-                SharedPreferences.Editor connectionEditor = Constant.ConnectionTimerPrefs.edit();
-                connectionEditor.clear();
-                connectionEditor.remove("connectionMillisLeft");
-                connectionEditor.remove("connectionStartTimeInMillis");
-                connectionEditor.remove("connectionEndTime");
-                connectionEditor.remove("connectionTimerRunning");
-                connectionEditor.apply();
+                Constant.ConnectionTimerPrefs.edit().clear();
+                Constant.ConnectionTimerPrefs.edit().apply();
+                Constant.ConnectionTimerPrefs.edit().remove("connectionMillisLeft");
+                Constant.ConnectionTimerPrefs.edit().remove("connectionStartTimeInMillis");
+                Constant.ConnectionTimerPrefs.edit().remove("connectionEndTime");
+                Constant.ConnectionTimerPrefs.edit().remove("connectionTimerRunning");
 
             }
 

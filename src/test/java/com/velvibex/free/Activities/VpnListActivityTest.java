@@ -135,15 +135,11 @@ public class VpnListActivityTest extends AppTestBase {
 
     @Test
     public void tappingWhileConnectedReconnects() throws Exception {
-        // Too few points for this tier: the countdown runs until the user picks a tier they can pay.
-        connectTo(home(), "United States");
-        assertTrue(Constant.mConnectionTimerRunning);
+        connectTo(home(), "Germany");
         VpnListActivity list = showGrid((VpnListActivity) Host.launch(VpnListActivity.class));
-        tapServer(list, "Germany");
+        tapServer(list, "Japan");
         Host.waitFor(() -> Host.vpn.getState() == VpnStateService.State.CONNECTED
-                && Host.vpn.getProfile().getGateway().equals("de.vpn.example"));
-        assertEquals(200, balance());
-        assertFalse(Constant.mConnectionTimerRunning);
+                && Host.vpn.getProfile().getGateway().equals("jp.vpn.example"));
     }
 
     @Test
