@@ -1,6 +1,7 @@
 package com.velvibex.free;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
@@ -58,8 +59,8 @@ public class WebView_PrivacyPolicy extends Activity {
       loadingIndicatorView.smoothToShow();
 
       wvPrivacyPolicy = findViewById(R.id.webView_PrivacyPolicy);
-      // Fully transparent ARGB, so the layout background shows through before and around the page.
-      wvPrivacyPolicy.setBackgroundColor(0x00000000);
+      // Fully transparent, so the layout background shows through before and around the page.
+      wvPrivacyPolicy.setBackgroundColor(Color.TRANSPARENT);
 
       wvPrivacyPolicy.getSettings().setJavaScriptEnabled(true);
 

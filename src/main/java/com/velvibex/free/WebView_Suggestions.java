@@ -2,6 +2,7 @@ package com.velvibex.free;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebView;
@@ -28,7 +29,7 @@ public class WebView_Suggestions extends Activity {
    * Null when offline. This class has no onKeyDown, so Back always finishes the activity rather
    * than going back in page history.
    */
-  WebView wvPrivacyPolicy = null;
+  WebView wvSuggestions = null;
 
   ImageView btnClose;
   InterstitialAd interstitialAd;
@@ -56,15 +57,15 @@ public class WebView_Suggestions extends Activity {
        */
       loadingIndicatorView.smoothToShow();
 
-      wvPrivacyPolicy = findViewById(R.id.webView_Suggestion);
-      wvPrivacyPolicy.getSettings().setJavaScriptEnabled(true);
+      wvSuggestions = findViewById(R.id.webView_Suggestion);
+      wvSuggestions.getSettings().setJavaScriptEnabled(true);
 
-      // Fully transparent ARGB, so the layout background shows behind the page.
-      wvPrivacyPolicy.setBackgroundColor(0x00000000);
-      wvPrivacyPolicy.loadUrl("https://vpnapp.example/feedback/");
+      // Fully transparent, so the layout background shows behind the page.
+      wvSuggestions.setBackgroundColor(Color.TRANSPARENT);
+      wvSuggestions.loadUrl("https://vpnapp.example/feedback/");
       // The indicator is shown again for every new load, such as links followed inside the page,
       // and hidden when each load finishes.
-      wvPrivacyPolicy.setWebViewClient(new WebViewClient() {
+      wvSuggestions.setWebViewClient(new WebViewClient() {
         //Callback method invoked when loading is just started
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {

@@ -1,6 +1,7 @@
 package com.velvibex.free;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebView;
@@ -27,7 +28,7 @@ public class WebView_UserSolutions extends Activity {
    * Null when offline. With no onKeyDown here, Back finishes the activity instead of going back in
    * page history.
    */
-  WebView wvPrivacyPolicy = null;
+  WebView wvUserSolutions = null;
 
   ImageView btnClose;
   InterstitialAd interstitialAd;
@@ -56,16 +57,16 @@ public class WebView_UserSolutions extends Activity {
        */
       loadingIndicatorView.smoothToShow();
 
-      wvPrivacyPolicy = findViewById(R.id.webView_UserSolutions);
-      wvPrivacyPolicy.getSettings().setJavaScriptEnabled(true);
+      wvUserSolutions = findViewById(R.id.webView_UserSolutions);
+      wvUserSolutions.getSettings().setJavaScriptEnabled(true);
 
-      // Fully transparent ARGB, so the layout background shows behind the page.
-      wvPrivacyPolicy.setBackgroundColor(0x00000000);
+      // Fully transparent, so the layout background shows behind the page.
+      wvUserSolutions.setBackgroundColor(Color.TRANSPARENT);
 
-      wvPrivacyPolicy.loadUrl("https://vpnapp.example/user-solutions/");
+      wvUserSolutions.loadUrl("https://vpnapp.example/user-solutions/");
       // The load is asynchronous, so this client still gets onPageFinished for the loadUrl call
       // above.
-      wvPrivacyPolicy.setWebViewClient(new WebViewClient() {
+      wvUserSolutions.setWebViewClient(new WebViewClient() {
         //Callback method invoked when loading is finished
         @Override
         public void onPageFinished(WebView view, String url) {
