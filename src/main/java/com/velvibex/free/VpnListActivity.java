@@ -681,7 +681,7 @@ public class VpnListActivity extends AppCompatActivity implements VpnStateServic
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_vpnlist);
         RewardBD = new RewardDataBaseHelper(this);
-        AdsClass.getInstance().LoadIntertialAds(this);
+        AdsClass.getInstance().loadInterstitialAds(this);
         btnClose = findViewById(R.id.btnClose);
         btnClose.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -740,7 +740,7 @@ public class VpnListActivity extends AppCompatActivity implements VpnStateServic
     }
 
     private void initCountryList() {
-        adapter.setOnItemClickListner(new MyAdapter.OnItemClickListner() {
+        adapter.setOnItemClickListener(new MyAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(Server server) {
                 if (NetworkState.isOnline() == true){

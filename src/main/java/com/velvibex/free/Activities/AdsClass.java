@@ -22,7 +22,7 @@ public class AdsClass {
         return instance;
     }
 
-    public void LoadIntertialAds(Activity activity) {
+    public void loadInterstitialAds(Activity activity) {
         InterstitialAd.load(activity, "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX", new AdRequest.Builder().build(),
                 new InterstitialAdLoadCallback() {
                     @Override
@@ -37,7 +37,7 @@ public class AdsClass {
                 });
     }
 
-    public void ShowIntertialAd(final Activity activity) {
+    public void showInterstitialAd(final Activity activity) {
         if (mInterstitialAd == null) return;
         mInterstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
             @Override
@@ -48,7 +48,7 @@ public class AdsClass {
             @Override
             public void onAdDismissedFullScreenContent() {
                 isIntShow = false;
-                LoadIntertialAds(activity);
+                loadInterstitialAds(activity);
             }
         });
         InterstitialAd ad = mInterstitialAd;

@@ -815,7 +815,7 @@ public class HomeActivity extends AppCompatActivity implements VpnStateService.V
             }
         };
         mainHandler.post(myRunnable);
-        AdsClass.getInstance().ShowIntertialAd(HomeActivity.this);
+        AdsClass.getInstance().showInterstitialAd(HomeActivity.this);
 
         txtConnectionInfo.setText(R.string.state_connected);
         anim.cancel();
@@ -982,7 +982,7 @@ public class HomeActivity extends AppCompatActivity implements VpnStateService.V
         // whenever the activity is not finishing.
         if (!isFinishing()) {
             if (!Constant.reportedError)
-                AdsClass.getInstance().ShowIntertialAd(HomeActivity.this);
+                AdsClass.getInstance().showInterstitialAd(HomeActivity.this);
             playVibrate();
         }
         // The timer is also stopped right away, not only in the delayed runnable, so the countdown

@@ -11,7 +11,7 @@ import com.velvibex.free.R;
  * The point table: the balance handed in the "points" extra beside what each server tier costs.
  */
 public class PointActivity extends AppCompatActivity {
-    public static boolean isIntShow3;
+    public static boolean isIntShow;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

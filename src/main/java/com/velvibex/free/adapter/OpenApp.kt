@@ -77,7 +77,7 @@ class OpenApp(private val globalClass: AppController): Application.ActivityLifec
 
     private fun showAdIfAvailable() {
         // Skip while another full-screen ad is being shown
-        if (AdsClass.isIntShow || FullAd.isIntShow1 ||  PointActivity.isIntShow3) {
+        if (AdsClass.isIntShow || FullAd.isIntShow ||  PointActivity.isIntShow) {
             return;
         }
         // With no cached ad, a load is started; the ad can only be shown on a later foreground.

@@ -23,9 +23,9 @@ import java.util.List;
 public class MyAdapter extends RecyclerView.Adapter<MyAdapter.ViewHolder> {
     private final List<Server> servers;
     private final Context context;
-    private OnItemClickListner onItemClickListner;
+    private OnItemClickListener onItemClickListener;
 
-    public interface OnItemClickListner {
+    public interface OnItemClickListener {
         void onItemClick(Server server);
     }
 
@@ -34,8 +34,8 @@ public class MyAdapter extends RecyclerView.Adapter<MyAdapter.ViewHolder> {
         this.context = context;
     }
 
-    public void setOnItemClickListner(OnItemClickListner onItemClickListner) {
-        this.onItemClickListner = onItemClickListner;
+    public void setOnItemClickListener(OnItemClickListener onItemClickListener) {
+        this.onItemClickListener = onItemClickListener;
     }
 
     @Override
@@ -54,7 +54,7 @@ public class MyAdapter extends RecyclerView.Adapter<MyAdapter.ViewHolder> {
         }
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                if (onItemClickListner != null) onItemClickListner.onItemClick(server);
+                if (onItemClickListener != null) onItemClickListener.onItemClick(server);
             }
         });
     }
