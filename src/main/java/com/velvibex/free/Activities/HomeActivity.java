@@ -91,10 +91,10 @@ public class HomeActivity extends AppCompatActivity implements VpnStateService.V
     private static final String KEY_ERROR_CONNECTION_ID = "error_connection_id";
     private static final String KEY_DISMISSED_CONNECTION_ID = "dismissed_connection_id";
     public static String point;
-    public TrustedCertificateEntry TrustedCertificateEntry;
+    public TrustedCertificateEntry trustedCertificateEntry;
     TrustedCertificateManager certificateManager;
     public static RewardedAd mRewardedAd;
-    ImageView button1;
+    ImageView btnConnect;
     public static PageViewModel tvConnected;
     TextView my_ip;
     TextView txtConnectionInfo, txtConnectionTimer;
@@ -191,11 +191,9 @@ public class HomeActivity extends AppCompatActivity implements VpnStateService.V
 
     private void checkConnectionDetails() {
         if (isConnected()) {
-            VpnStateService.State status;
-            status = mService.getState();
+            VpnStateService.State status = mService.getState();
             profile = mService.getProfile();
-            String ip;
-            ip = profile.getGateway();
+            String ip = profile.getGateway();
 
             if (server == null && status == VpnStateService.State.CONNECTED && !serverArrayList.isEmpty()) {
                 for (Server server : serverArrayList) {
@@ -298,13 +296,13 @@ public class HomeActivity extends AppCompatActivity implements VpnStateService.V
             mCIR.hasIrEmitter();
         }
         settings = getSharedPreferences("PREFS_NAME", MODE_PRIVATE);
-        rippleBackground = (RippleBackground) findViewById(R.id.content);
+        rippleBackground = findViewById(R.id.content);
         marqueeText = findViewById(R.id.marqueeText);
         marqueeText.setSelected(true);
         txtPointsText = findViewById(R.id.txtPointsText);
         relativeLayout = findViewById(R.id.relativeLayout);
-        downloadSpeed = (TextView) findViewById(R.id.download);
-        uploadspeed = (TextView) findViewById(R.id.uploadspeed);
+        downloadSpeed = findViewById(R.id.download);
+        uploadspeed = findViewById(R.id.uploadspeed);
 
 
         if (NetworkState.isOnline()) {
@@ -336,9 +334,9 @@ public class HomeActivity extends AppCompatActivity implements VpnStateService.V
         sessionManager = SessionManager.getInstance(HomeActivity.this);
 
 
-        button1 = findViewById(R.id.btnConnect);
-        button1.setImageDrawable(getResources().getDrawable(R.drawable.vpn_off_btn));
-        button1.setOnClickListener(new View.OnClickListener() {
+        btnConnect = findViewById(R.id.btnConnect);
+        btnConnect.setImageDrawable(getResources().getDrawable(R.drawable.vpn_off_btn));
+        btnConnect.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 if (NetworkState.isOnline()) {
 
@@ -701,21 +699,16 @@ public class HomeActivity extends AppCompatActivity implements VpnStateService.V
         if (!isFinishing()) {
             Log.v("updateview", "start");
 
-            long connectionID;
-            connectionID = mService.getConnectionID();
+            long connectionID = mService.getConnectionID();
             this.profile = mService.getProfile();
 
-            VpnStateService.State state;
-            state = mService.getState();
-            VpnStateService.ErrorState error;
-            error = mService.getErrorState();
-            ImcState imcState;
-            imcState = mService.getImcState();
+            VpnStateService.State state = mService.getState();
+            VpnStateService.ErrorState error = mService.getErrorState();
+            ImcState imcState = mService.getImcState();
             Log.v("state", "" + state);
             if (profile != null) {
                 profile.getName();
-                String ip;
-                ip = profile.getGateway();
+                String ip = profile.getGateway();
 
                 if (server == null && state == VpnStateService.State.CONNECTED && !serverArrayList.isEmpty()) {
                     for (Server server : serverArrayList) {
@@ -772,7 +765,7 @@ public class HomeActivity extends AppCompatActivity implements VpnStateService.V
 
     public void playVibrate() {
         Vibrator vs = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             vs.vibrate(VibrationEffect.createOneShot(200, VibrationEffect.DEFAULT_AMPLITUDE));
         } else {
             vs.vibrate(200);
@@ -819,7 +812,7 @@ public class HomeActivity extends AppCompatActivity implements VpnStateService.V
 
         txtConnectionInfo.setText(R.string.state_connected);
         anim.cancel();
-        button1.setBackground(getResources().getDrawable(R.drawable.vpn_on_btn));
+        btnConnect.setBackground(getResources().getDrawable(R.drawable.vpn_on_btn));
         rippleBackground.startRippleAnimation();
         Log.v("updateview", "middle" + sessionManager.isVPNRandom());
         // DataService is started only when its own status flag says it is not running.
@@ -857,7 +850,7 @@ public class HomeActivity extends AppCompatActivity implements VpnStateService.V
         Constant.isVpnConnected = true;
         txtConnectionInfo.setText(R.string.state_connecting);
         myip.setText("Fetching Public ip");
-        button1.setBackground(getResources().getDrawable(R.drawable.vpn_off_btn));
+        btnConnect.setBackground(getResources().getDrawable(R.drawable.vpn_off_btn));
         rippleBackground.stopRippleAnimation();
         SelectedCountryImage.setImageDrawable(getResources().getDrawable(R.drawable.ic_country));
 
@@ -868,7 +861,7 @@ public class HomeActivity extends AppCompatActivity implements VpnStateService.V
         txtConnectionInfo.setText("");
         SelectedCountryImage.setImageDrawable(getResources().getDrawable(R.drawable.ic_country));
         selectedServerTextView.setText("Super Vpn");
-        button1.setImageDrawable(getResources().getDrawable(R.drawable.vpn_off_btn));
+        btnConnect.setImageDrawable(getResources().getDrawable(R.drawable.vpn_off_btn));
         myip.setText("Tap to Connect");
         StoredData.isSetData=false;
         uploadspeed.setText("0 Kb/s");
@@ -975,7 +968,7 @@ public class HomeActivity extends AppCompatActivity implements VpnStateService.V
             }, 100);
 
             txtConnectionInfo.setText("Disconnecting...");
-            button1.setImageDrawable(getResources().getDrawable(R.drawable.vpn_off_btn));
+            btnConnect.setImageDrawable(getResources().getDrawable(R.drawable.vpn_off_btn));
             rippleBackground.stopRippleAnimation();
         }
         // The interstitial is skipped when an error was reported. The vibration still runs
@@ -1139,7 +1132,7 @@ public class HomeActivity extends AppCompatActivity implements VpnStateService.V
             while(!dataUpdate.getName().equals("stopped")) {
                 // The work is posted to vHandler so setSpeed touches views on the thread vHandler
                 // belongs to, not on this background thread.
-                vHandler.post(new Internetspeed2());
+                vHandler.post(new UpdateSpeed());
                 try {
                     Thread.sleep(1000);
                 } catch (InterruptedException e) {
@@ -1148,7 +1141,7 @@ public class HomeActivity extends AppCompatActivity implements VpnStateService.V
             }
         }
 
-        class Internetspeed2 implements Runnable {
+        class UpdateSpeed implements Runnable {
 
             @Override
             public void run() {
@@ -1160,16 +1153,14 @@ public class HomeActivity extends AppCompatActivity implements VpnStateService.V
     DecimalFormat decimalFormat=new DecimalFormat("#.##");
     /**
      * The no-argument Handler binds to the looper of the constructing thread. The activity is
-     * constructed on the main thread, so Internetspeed2 runs there.
+     * constructed on the main thread, so UpdateSpeed runs there.
      */
     public Handler vHandler = new Handler();
    public void setSpeed(){
-       Long download;
-       Long upload;
-       download=StoredData.downloadSpeed;
-       upload=StoredData.uploadSpeed;
+       Long download=StoredData.downloadSpeed;
+       Long upload=StoredData.uploadSpeed;
        String downloadvalue=" ";
-       String upladvalue=" ";
+       String uploadvalue=" ";
 
        // Units switch at 1024 and 1048576 bytes per second. The KB branch divides a Long by an
        // int, which truncates: 1536 gives "1 KB/s". The MB branch divides by a double: 1572864
@@ -1183,14 +1174,14 @@ public class HomeActivity extends AppCompatActivity implements VpnStateService.V
        }
 
        if(upload<1024){
-           upladvalue=upload+" B/s";
+           uploadvalue=upload+" B/s";
        }else if(upload<1048576) {
-           upladvalue=decimalFormat.format(upload/1024)+" KB/s";
+           uploadvalue=decimalFormat.format(upload/1024)+" KB/s";
        }else if(upload>=1048576){
-           upladvalue=decimalFormat.format(upload/1048576.00)+" MB/s";
+           uploadvalue=decimalFormat.format(upload/1048576.00)+" MB/s";
        }
 
-       uploadspeed.setText(upladvalue);
+       uploadspeed.setText(uploadvalue);
        downloadSpeed.setText(downloadvalue);
        uploadspeed.setTextSize(18);
        downloadSpeed.setTextSize(18);
