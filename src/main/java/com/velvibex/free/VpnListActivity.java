@@ -78,7 +78,7 @@ import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 public class VpnListActivity extends AppCompatActivity implements VpnStateService.VpnStateListener {
-    AVLoadingIndicatorView ProgressBar;
+    AVLoadingIndicatorView progressBar;
     TextView txtPoints;
     RewardDataBaseHelper RewardBD;
     /**
@@ -107,7 +107,7 @@ public class VpnListActivity extends AppCompatActivity implements VpnStateServic
     public SessionManager sessionManager;
     private VpnProfile profile;
     Handler handler;
-    public TrustedCertificateEntry TrustedCertificateEntry;
+    public TrustedCertificateEntry trustedCertificateEntry;
     private boolean mVisible;
     TrustedCertificateManager certificateManager;
     public boolean isVpnConnected = false;
@@ -160,12 +160,10 @@ public class VpnListActivity extends AppCompatActivity implements VpnStateServic
     }
 
     private X509Certificate parseCertificate() {
-        AssetManager am;
-        am = this.getAssets();
-        CertificateFactory cf;
+        AssetManager am = this.getAssets();
         X509Certificate x509cert = null;
         try (InputStream is = am.open("ca-cert.pem")) {
-            cf = CertificateFactory.getInstance("X.509");
+            CertificateFactory cf = CertificateFactory.getInstance("X.509");
             x509cert = (X509Certificate) cf.generateCertificate(is);
             // On any parse or asset error, null is returned and importCertificate reports false.
             return x509cert;
@@ -181,10 +179,9 @@ public class VpnListActivity extends AppCompatActivity implements VpnStateServic
 
     private boolean storeCertificate(X509Certificate cert) {
         boolean success = false;
-        KeyStore localStore;
 
         try {
-            localStore = KeyStore.getInstance("LocalCertificateStore");
+            KeyStore localStore = KeyStore.getInstance("LocalCertificateStore");
             localStore.load(null, null);
             localStore.setCertificateEntry(null, cert);
             // The manager is reset so that the load() which follows the import rereads the store
@@ -259,7 +256,7 @@ public class VpnListActivity extends AppCompatActivity implements VpnStateServic
         // need mService, so handleIntent is deferred until the binding completes.
         getApplicationContext().bindService(serviceIntent, mServiceConnection, Service.BIND_AUTO_CREATE);
 
-        // Certificates load on a pool thread. Until the task finishes, TrustedCertificateEntry
+        // Certificates load on a pool thread. Until the task finishes, trustedCertificateEntry
         // stays null, and item clicks only show the "getting ready" toast.
         new LoadCertificatesTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         mErrorConnectionID = 0;
@@ -337,7 +334,7 @@ public class VpnListActivity extends AppCompatActivity implements VpnStateServic
             // The first local CA is used if any exists. Otherwise the bundled ca-cert.pem is
             // imported and the store is reloaded, and the first entry found is used.
             if (entries.size() != 0) {
-                TrustedCertificateEntry = entries.get(0);
+                trustedCertificateEntry = entries.get(0);
             } else if (importCertificate()) {
                 manager = TrustedCertificateManager.getInstance().load();
                 Map<String, X509Certificate> importedCertificates = manager
@@ -348,7 +345,7 @@ public class VpnListActivity extends AppCompatActivity implements VpnStateServic
                 }
                 Log.v("size", entries.size()+"");
                 if (entries.size() != 0) {
-                    TrustedCertificateEntry = entries.get(0);
+                    trustedCertificateEntry = entries.get(0);
                 }
 
             }
@@ -363,12 +360,12 @@ public class VpnListActivity extends AppCompatActivity implements VpnStateServic
 
     }
     public void loadCertificate() {
-        if (TrustedCertificateEntry != null) {
-            setupProfle(TrustedCertificateEntry);
+        if (trustedCertificateEntry != null) {
+            setupProfile(trustedCertificateEntry);
         }
     }
 
-    private void setupProfle(TrustedCertificateEntry entry) {
+    private void setupProfile(TrustedCertificateEntry entry) {
 
         // Here we create and fill the Profile
         if(server != null){
@@ -629,9 +626,6 @@ public class VpnListActivity extends AppCompatActivity implements VpnStateServic
 
             }, 1);
 
-                if (!isFinishing()) {
-                    boolean reportedError = Constant.reportedError;
-                }
             if (Constant.mConnectionTimerRunning) {
                 pauseTimer();
                 resetConnectionTimer();
@@ -689,10 +683,10 @@ public class VpnListActivity extends AppCompatActivity implements VpnStateServic
                 finish();
             }
         });
-        ProgressBar = findViewById(R.id.progressBar);
-        txtPoints = (TextView) findViewById(R.id.txtPoints1);
+        progressBar = findViewById(R.id.progressBar);
+        txtPoints = findViewById(R.id.txtPoints1);
         sessionManager = SessionManager.getInstance(this);
-        recyclerViewBouncy = (RecyclerView) findViewById(R.id.regions_recycler_view);
+        recyclerViewBouncy = findViewById(R.id.regions_recycler_view);
         viewPoints();
         dataSource = new VpnProfileDataSource(this);
         dataSource.open();
@@ -717,7 +711,7 @@ public class VpnListActivity extends AppCompatActivity implements VpnStateServic
                     // indicator visible and the list empty.
                     if (serverResponse != null && serverResponse.isStatus()) {
                         List <Server> serverList = serverResponse.getData();
-                        hideProress();
+                        hideProgress();
                         adapter = new MyAdapter(serverList,VpnListActivity.this);
                         // Servers are laid out in a grid of three columns.
                         recyclerViewBouncy.setLayoutManager(new GridLayoutManager(VpnListActivity.this.getApplicationContext(),3));
@@ -743,13 +737,13 @@ public class VpnListActivity extends AppCompatActivity implements VpnStateServic
         adapter.setOnItemClickListener(new MyAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(Server server) {
-                if (NetworkState.isOnline() == true){
+                if (NetworkState.isOnline()){
                     if(!isConnected()){
 
                     // The certificate must be loaded before any connection is attempted. A server
                     // whose ip is "down" is refused, and one whose ip is "auto" picks a random
                     // server.
-                    if (TrustedCertificateEntry != null) {
+                    if (trustedCertificateEntry != null) {
                         if (server.getIp().equals("down")){
                             Toast.makeText(VpnListActivity.this, R.string.server_down, Toast.LENGTH_SHORT).show();
                         }else {
@@ -764,8 +758,7 @@ public class VpnListActivity extends AppCompatActivity implements VpnStateServic
                             }
                             int min = 0;
                             int max = serverArrayList.size()-1;
-                            int pos = serverArrayList.indexOf(VpnListActivity.this.server);
-                            pos = new Random().nextInt((max - min) + 1) + min;
+                            int pos = new Random().nextInt((max - min) + 1) + min;
                             VpnListActivity.this.server = serverArrayList.get(pos);
                             mSessionManager.setVPNIsRandom(true);
 
@@ -790,8 +783,8 @@ public class VpnListActivity extends AppCompatActivity implements VpnStateServic
                             if (!isFirstConnection()) {
                                 VpnListActivity.this.finish();
                             } else {
-                                showNetowrkDialog();
-                                updateFirstConFref();
+                                showNetworkDialog();
+                                updateFirstConnectionPref();
                             }
 
                         }
@@ -826,8 +819,8 @@ public class VpnListActivity extends AppCompatActivity implements VpnStateServic
                                 if (!isFirstConnection()) {
                                     VpnListActivity.this.finish();
                                 } else {
-                                    showNetowrkDialog();
-                                    updateFirstConFref();
+                                    showNetworkDialog();
+                                    updateFirstConnectionPref();
                                 }
 
                             }
@@ -843,13 +836,13 @@ public class VpnListActivity extends AppCompatActivity implements VpnStateServic
 
 
     }
-    private void showNetowrkDialog() {
+    private void showNetworkDialog() {
         FragmentManager fm = getSupportFragmentManager();
         NetworkStatus alertDialog = NetworkStatus.newInstance();
         alertDialog.show(fm, "fragment_alert");
         alertDialog.setCancelable(false);
     }
-    private void updateFirstConFref() {
+    private void updateFirstConnectionPref() {
         // The first-connection flag lives in its own preference file, and the same name is read in
         // isFirstConnection.
         SharedPreferences.Editor prefsEditor = getSharedPreferences("com.reward.vpn.firstConnection", MODE_PRIVATE).edit();
@@ -860,7 +853,7 @@ public class VpnListActivity extends AppCompatActivity implements VpnStateServic
     }
     private boolean isFirstConnection() {
         SharedPreferences prefs = getSharedPreferences("com.reward.vpn.firstConnection", MODE_PRIVATE);
-        // The value defaults to true until updateFirstConFref has written false.
+        // The value defaults to true until updateFirstConnectionPref has written false.
         firstConnection = prefs.getBoolean("isFirstConnection", true);
         return firstConnection;
     }
@@ -892,10 +885,10 @@ public class VpnListActivity extends AppCompatActivity implements VpnStateServic
         }
     }
     private void showProgress() {
-        ProgressBar.setVisibility(View.VISIBLE);
+        progressBar.setVisibility(View.VISIBLE);
     }
-    private void hideProress() {
-        ProgressBar.setVisibility(View.GONE);
+    private void hideProgress() {
+        progressBar.setVisibility(View.GONE);
     }
     protected class JsonTask extends AsyncTask<String, String, String> {
 
@@ -951,7 +944,7 @@ public class VpnListActivity extends AppCompatActivity implements VpnStateServic
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
-            hideProress();
+            hideProgress();
             getServerList();
 
         }
@@ -965,7 +958,7 @@ public class VpnListActivity extends AppCompatActivity implements VpnStateServic
 
     public void viewPoints() {
         Cursor mCursor = RewardBD.getPoints();
-        int total = mCursor.getCount();
+        mCursor.getCount();
         StringBuffer buffer = new StringBuffer();
         // Points come from column 1 of the first row and are parsed as an int. For example, "007"
         // is shown as 7, and a non-numeric value throws NumberFormatException.

@@ -80,7 +80,7 @@ public abstract class AppTestBase {
 
     protected static VpnListActivity showGrid(VpnListActivity list) throws InterruptedException {
         RecyclerView grid = list.findViewById(R.id.regions_recycler_view);
-        Host.waitFor(() -> list.TrustedCertificateEntry != null && grid.getAdapter() != null && !list.serverArrayList.isEmpty());
+        Host.waitFor(() -> list.trustedCertificateEntry != null && grid.getAdapter() != null && !list.serverArrayList.isEmpty());
         grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         grid.layout(0, 0, 1080, 1920);
