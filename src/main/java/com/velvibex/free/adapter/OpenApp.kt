@@ -28,7 +28,6 @@ class OpenApp(private val globalClass: AppController): Application.ActivityLifec
     private var appOpenAd: AppOpenAd? = null
     private var fullScreenContentCallback: FullScreenContentCallback? = null
     private var isShowingAd = false
-    private var myApplication: AppController? = this.globalClass;
 
     private var isShowingDialog = false
     private var  dialog: ResumeLoadingDialog? = null
@@ -39,7 +38,7 @@ class OpenApp(private val globalClass: AppController): Application.ActivityLifec
      * Activity callbacks track the host activity; the process observer detects app foregrounding.
      */
     init {
-        globalClass?.registerActivityLifecycleCallbacks(this)
+        globalClass.registerActivityLifecycleCallbacks(this)
         ProcessLifecycleOwner.get().lifecycle.addObserver(this)
     }
 
@@ -64,7 +63,7 @@ class OpenApp(private val globalClass: AppController): Application.ActivityLifec
         val request: AdRequest = getAdRequest();
         Log.d("TAG", "Releasereal");
 
-        myApplication?.applicationContext?.let {
+        globalClass.applicationContext?.let {
             AppOpenAd.load(
                 it, "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX", request,
                 AppOpenAd.APP_OPEN_AD_ORIENTATION_PORTRAIT, loadCallback
